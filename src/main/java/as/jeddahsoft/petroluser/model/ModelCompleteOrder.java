@@ -1,0 +1,8 @@
+package as.jeddahsoft.petroluser.model;
+
+/**
+ * Declares no fields, so JSON deserialized into it keeps no data.
+ */
+public class ModelCompleteOrder {
+
+}
