@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import as.jeddahsoft.petroluser.R;
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityProductDetail;
-import as.jeddahsoft.petroluser.model.ModelProductDetail;
+import as.jeddahsoft.petroluser.model.ModelProductDetails;
 
 import java.util.ArrayList;
 
@@ -26,14 +26,14 @@ import java.util.ArrayList;
 public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapterProduct.MyViewHolder> {
     private SP_Main sp_main;
     private Activity activity;
-    private ArrayList<ModelProductDetail> mlist;
+    private ArrayList<ModelProductDetails> mlist;
 
 
     /**
      * The activity is stored as a plain Activity. It is used only to inflate rows and start
      * activities.
      */
-    public RecyclerAdapterProduct(SP_Main sp_main, FragmentActivity activity, ArrayList<ModelProductDetail> mlist) {
+    public RecyclerAdapterProduct(SP_Main sp_main, FragmentActivity activity, ArrayList<ModelProductDetails> mlist) {
         this.sp_main = sp_main;
         this.activity = activity;
         this.mlist = mlist;
@@ -48,7 +48,7 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapter
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder holder, int position) {
         // Entries are not null-checked here, so every entry must be non-null.
-        final ModelProductDetail model = mlist.get(position);
+        final ModelProductDetails model = mlist.get(position);
         // "English" is matched ignoring case. Any other language setting shows the Arabic name.
         if (sp_main.getAppLanguage().equalsIgnoreCase("English")) {
             holder.mName.setText(model.getName());

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import as.jeddahsoft.petroluser.R;
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityProductDetail;
-import as.jeddahsoft.petroluser.model.ModelProductDetail;
+import as.jeddahsoft.petroluser.model.ModelProductDetails;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ import java.util.ArrayList;
 public class FragmentFuelTypes extends Fragment {
     private ProgressDialog mProgress;
     private RecyclerView recyclerView;
-    ArrayList<ModelProductDetail> mlist;
+    ArrayList<ModelProductDetails> mlist;
     TextView productName1, productName2, productName3, headerTxt;
     SP_Main sharedPreferences;
     private LinearLayout layout_product_91, layout_product_95, layout_product_diesel;

@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import as.jeddahsoft.petroluser.R;
-import as.jeddahsoft.petroluser.model.ModelProductDetail;
+import as.jeddahsoft.petroluser.model.ModelProductDetails;
 
 import java.util.ArrayList;
 
@@ -27,7 +27,7 @@ public class FragmentFuelDetails extends Fragment {
     int count = 1;
     private ProgressDialog mProgress;
     String total;
-    private ArrayList<ModelProductDetail> listContracts;
+    private ArrayList<ModelProductDetails> listContracts;
 
 
 

@@ -1,0 +1,4 @@
+package as.jeddahsoft.petroluser.model;
+
+public class ModelBanner {
+}
