@@ -283,7 +283,7 @@ public class ActivityAddVecical extends Activity {
 
         // The registration number is the third parameter here but the last argument to createCar.
         // The argument order must match the ApiInterface declaration.
-        Call<String> call = apiInterface.createCar(sharedPreferences.getUserToken(), requestBody, ownernamebody, carnamenbody, carcolorbody, carmodelbody, cartypebody, registernumberbody);
+        Call<String> call = apiInterface.createCar(sharedPreferences.getUserToken(), requestBody, ownernamebody, carnamenbody, carmodelbody, carcolorbody, cartypebody, registernumberbody);
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

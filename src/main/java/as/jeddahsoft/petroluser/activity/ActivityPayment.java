@@ -173,7 +173,7 @@ public class ActivityPayment extends AppCompatActivity {
 
     /**
      * Sends the order with the stored user token. Only a JSON status of 200 moves on to the home
-     * screen.
+     * screen, through getdashbordddetails.
      */
     private void createOrder(String ids, String orderType, String oils, String price, String addressId, String lat, String lng, String dateTime, String productType) {
 
@@ -201,11 +201,8 @@ public class ActivityPayment extends AppCompatActivity {
                         // The order id is stored as a string in the shared preferences instance.
                         SP_Main.getInstance(ActivityPayment.this).setOrderId(String.valueOf(orderId));
 
-                        Intent intent = new Intent(ActivityPayment.this, ActivityHome.class);
-                        startActivity(intent);
-                        // finishAffinity closes this task's stack, so Back cannot return into the
-                        // payment flow.
-                        finishAffinity();
+                        // Caches the order list and opens home on FragmentMyAccount.
+                        getdashbordddetails();
 
                     }
 

@@ -144,6 +144,9 @@ public class ActivityPaymentInvoice extends AppCompatActivity {
     private class AsyncCaller extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
+            // In ApiInterface.createOrder's order, with the location stored for the chosen address.
+            createOrder(selectedCars, type, noliter, totalprice, address_id,
+                    sharedPreferences.getlat(), sharedPreferences.getlng(), date_time, product_type);
             return null;
         }
 

@@ -419,12 +419,13 @@ public class ActivityRegister extends Activity {
                     int status = jsonObject.getInt("status");
                     String message = jsonObject.getString("message");
 
-                    // On 200 the token and phone are saved before VerificationActivity starts.
-                    // This activity stays on the back stack.
+                    // On 200 the token, phone and password are saved before VerificationActivity
+                    // starts, which signs in with them. This activity stays on the back stack.
                     if (status == 200) {
                         sharedPref = new SP_Main(ActivityRegister.this);
                         sharedPref.setUserToken(jsonObject.getString("token"));
                         sharedPref.setPhone(mobile_number);
+                        sharedPref.setPassword(password);
                         startActivity(new Intent(ActivityRegister.this, VerificationActivity.class));
 
 

@@ -95,10 +95,10 @@ public class FragmentVehicleList extends Fragment {
             address_id = getActivity().getIntent().getStringExtra("address_id");
             product_type = getActivity().getIntent().getStringExtra("product_type");
 
-        } else if (getActivity().getIntent().hasExtra("key") && Objects.requireNonNull(getActivity().getIntent().getStringExtra("key")).equals("4")) {
+        } else if (getArguments() != null && "4".equals(getArguments().getString("key"))) {
 
-            // The key "4" shape uses different extra names ("noliter", "totalprice") for the same
-            // values.
+            // ActivityHome passes key "4" in the arguments after a car was added in the order
+            // flow; that intent names the same values "noliter" and "totalprice".
             car_id = getActivity().getIntent().getStringExtra("car_id");
             no_of_litres = getActivity().getIntent().getStringExtra("noliter");
             date_time = getActivity().getIntent().getStringExtra("date_time");

@@ -1,0 +1,118 @@
+package as.jeddahsoft.petroluser;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.net.Uri;
+
+import as.jeddahsoft.petroluser.Utils.SP_Main;
+import as.jeddahsoft.petroluser.activity.ActivityHome;
+
+import java.io.File;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Random;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import host.AppDriver;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import stubserver.StubServer;
+
+/**
+ * Each test runs the app from its launcher activity, under the host of host/, against the stand-in
+ * server, which runs in the same process at the address of the base_url setting.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static StubServer server;
+    private static final Random random = new Random();
+    protected AppDriver app;
+
+    @Before
+    public void startServer() throws Exception {
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        if (server == null) {
+            server = new StubServer(Uri.parse(baseUrl).getPort());
+            server.start();
+        }
+        // A process holds one SP_Main singleton; each test has a new application, so a new one.
+        Field instance = SP_Main.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    /** A mobile number of nine digits that no account has yet, as the user types it. */
+    protected static String newMobile() {
+        return "5" + (10000000 + random.nextInt(90000000));
+    }
+
+    /** Starts the app and goes from the splash and the slider to the login screen. */
+    protected AppDriver toLogin(String languageButton) {
+        app = new AppDriver().start();
+        app.advance(Duration.ofSeconds(4));
+        app.click("btn_next");
+        app.click(languageButton);
+        return app;
+    }
+
+    /** An account made and verified on the server directly, as another phone would have done. */
+    protected static void seedAccount(String name, String mobile, String password) throws IOException {
+        post("/users/register_new", new FormBody.Builder().add("full_name", name).add("mobile", "0" + mobile)
+                .add("password", password).add("pin_code", "4321").add("car_number", "KSA 1234")
+                .add("latitude", "21.54").add("longitude", "39.17").add("image", "none").build(), null);
+        String token = post("/users/signin", new FormBody.Builder().add("mobile", "0" + mobile).add("password", password).build(), null)
+                .replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
+        post("/users/verify_code", new FormBody.Builder().add("code", server.codeFor("0" + mobile)).build(), token);
+    }
+
+    private static String post(String path, FormBody body, String token) throws IOException {
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        Request.Builder request = new Request.Builder().url(baseUrl + path.substring(1)).post(body);
+        if (token != null) {
+            request.header("x-access-token", token);
+        }
+        try (okhttp3.Response response = new OkHttpClient().newCall(request.build()).execute()) {
+            return response.body().string();
+        }
+    }
+
+    /** A new account, logged in through the login screen: the app shows home. */
+    protected AppDriver loggedIn(String name) throws IOException {
+        String mobile = newMobile();
+        seedAccount(name, mobile, "secret1");
+        toLogin("btn_english");
+        app.type("et_mobilenumber", mobile);
+        app.type("et_password", "secret1");
+        app.click("btn_login");
+        app.waitFor(() -> app.current() instanceof ActivityHome);
+        return app;
+    }
+
+    protected void assertScreen(Class<? extends Activity> expected) {
+        assertEquals(app.describe(), expected, app.current().getClass());
+    }
+
+    protected void waitForScreen(Class<? extends Activity> expected) {
+        app.waitFor(() -> expected.isInstance(app.current()));
+    }
+
+    /** A real PNG picture in a file, as a camera or gallery would leave one. */
+    protected static File picture(String name) throws IOException {
+        File file = File.createTempFile(name, ".png");
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 80, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 120; x++) {
+            for (int y = 0; y < 80; y++) {
+                image.setRGB(x, y, x < 60 ? 0x1565C0 : 0xFF8F00);
+            }
+        }
+        javax.imageio.ImageIO.write(image, "png", file);
+        return file;
+    }
+}
