@@ -222,6 +222,9 @@ public class AppDriver {
 
     /** The items of the popup menu that shows. */
     public List<String> menu() {
+        if (popupList() == null) {
+            throw new AssertionError("no popup menu shows");
+        }
         List<String> items = new ArrayList<>();
         ListAdapter adapter = popupList().getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
@@ -293,14 +296,14 @@ public class AppDriver {
         return dialog != null ? dialog.getWindow().getDecorView() : current().getWindow().getDecorView();
     }
 
+    /** The list of the popup menu that shows, or null. */
     private ListView popupList() {
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup == null || !popup.isShowing()) {
-            throw new AssertionError("no popup menu shows");
-        }
         List<View> lists = new ArrayList<>();
-        collectLists(popup.getContentView(), lists);
-        return (ListView) lists.get(0);
+        if (popup != null && popup.isShowing()) {
+            collectLists(popup.getContentView(), lists);
+        }
+        return lists.isEmpty() ? null : (ListView) lists.get(0);
     }
 
     private static void collectLists(View view, List<View> found) {
@@ -337,8 +340,7 @@ public class AppDriver {
             out.append("== dialog\n");
             describe(dialog.getWindow().getDecorView(), out);
         }
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (popup != null && popup.isShowing()) {
+        if (popupList() != null) {
             out.append("== menu ").append(menu()).append('\n');
         }
         if (ShadowToast.shownToastCount() > toastsSeen) {

@@ -64,12 +64,24 @@ public abstract class AppTestBase {
 
     /** An account made and verified on the server directly, as another phone would have done. */
     protected static void seedAccount(String name, String mobile, String password) throws IOException {
-        post("/users/register_new", new FormBody.Builder().add("full_name", name).add("mobile", "0" + mobile)
-                .add("password", password).add("pin_code", "4321").add("car_number", "KSA 1234")
-                .add("latitude", "21.54").add("longitude", "39.17").add("image", "none").build(), null);
+        seedUnverified(name, mobile, password);
         String token = post("/users/signin", new FormBody.Builder().add("mobile", "0" + mobile).add("password", password).build(), null)
                 .replaceAll(".*\"token\":\"([^\"]+)\".*", "$1");
         post("/users/verify_code", new FormBody.Builder().add("code", server.codeFor("0" + mobile)).build(), token);
+    }
+
+    /** An account registered on the server whose code was never entered. */
+    protected static void seedUnverified(String name, String mobile, String password) throws IOException {
+        post("/users/register_new", new FormBody.Builder().add("full_name", name).add("mobile", "0" + mobile)
+                .add("password", password).add("pin_code", "4321").add("car_number", "KSA 1234")
+                .add("latitude", "21.54").add("longitude", "39.17").add("image", "none").build(), null);
+    }
+
+    /** Types the mobile number and password on the login screen and presses Login. */
+    protected void login(String mobile, String password) {
+        app.type("et_mobilenumber", mobile);
+        app.type("et_password", password);
+        app.click("btn_login");
     }
 
     private static String post(String path, FormBody body, String token) throws IOException {
@@ -88,9 +100,7 @@ public abstract class AppTestBase {
         String mobile = newMobile();
         seedAccount(name, mobile, "secret1");
         toLogin("btn_english");
-        app.type("et_mobilenumber", mobile);
-        app.type("et_password", "secret1");
-        app.click("btn_login");
+        login(mobile, "secret1");
         app.waitFor(() -> app.current() instanceof ActivityHome);
         return app;
     }
