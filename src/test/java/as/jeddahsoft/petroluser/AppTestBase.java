@@ -105,6 +105,20 @@ public abstract class AppTestBase {
         return app;
     }
 
+    /** The fragment that ActivityHome shows. */
+    protected androidx.fragment.app.Fragment shownFragment() {
+        return ((androidx.fragment.app.FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /** A GET to the server with this token, as the app would send it. */
+    protected static String get(String path, String token) throws IOException {
+        String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
+        Request request = new Request.Builder().url(baseUrl + path.substring(1)).header("x-access-token", token).build();
+        try (okhttp3.Response response = new OkHttpClient().newCall(request).execute()) {
+            return response.body().string();
+        }
+    }
+
     protected void assertScreen(Class<? extends Activity> expected) {
         assertEquals(app.describe(), expected, app.current().getClass());
     }
