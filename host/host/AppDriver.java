@@ -152,7 +152,7 @@ public class AppDriver {
     public View view(String id, int n) {
         int resId = current().getResources().getIdentifier(id, "id", current().getPackageName());
         List<View> found = new ArrayList<>();
-        collect(root(), resId, found);
+        collect(layout(root()), resId, found);
         if (found.size() <= n) {
             throw new AssertionError("no view " + id + (n > 0 ? " #" + n : "") + " on the screen:\n" + describe());
         }
@@ -183,8 +183,6 @@ public class AppDriver {
     /** Taps the n-th row of a list. */
     public void clickRow(String listId, int n) {
         RecyclerView list = (RecyclerView) view(listId);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
         list.findViewHolderForAdapterPosition(n).itemView.performClick();
         settle();
     }
@@ -306,6 +304,16 @@ public class AppDriver {
         return lists.isEmpty() ? null : (ListView) lists.get(0);
     }
 
+    /** Lays the views out at the screen's size now, as the next frame would (lists fill their rows). */
+    private static View layout(View root) {
+        int width = root.getResources().getDisplayMetrics().widthPixels;
+        int height = root.getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+        return root;
+    }
+
     private static void collectLists(View view, List<View> found) {
         if (view instanceof ListView) {
             found.add(view);
@@ -334,11 +342,11 @@ public class AppDriver {
             out.append(" (").append(current().getTitle()).append(')');
         }
         out.append('\n');
-        describe(current().getWindow().getDecorView(), out);
+        describe(layout(current().getWindow().getDecorView()), out);
         Dialog dialog = dialog();
         if (dialog != null) {
             out.append("== dialog\n");
-            describe(dialog.getWindow().getDecorView(), out);
+            describe(layout(dialog.getWindow().getDecorView()), out);
         }
         if (popupList() != null) {
             out.append("== menu ").append(menu()).append('\n');
