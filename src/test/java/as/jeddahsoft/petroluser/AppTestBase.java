@@ -101,9 +101,13 @@ public abstract class AppTestBase {
 
     /** A new account, logged in through the login screen: the app shows home. */
     protected AppDriver loggedIn(String name) throws IOException {
+        return loggedIn(name, "btn_english");
+    }
+
+    protected AppDriver loggedIn(String name, String languageButton) throws IOException {
         String mobile = newMobile();
         seedAccount(name, mobile, "secret1");
-        toLogin("btn_english");
+        toLogin(languageButton);
         login(mobile, "secret1");
         app.waitFor(() -> app.current() instanceof ActivityHome);
         return app;
