@@ -95,8 +95,8 @@ public class StubServer {
         for (JsonObject order : orders) {
             if (order.get("id").getAsInt() == orderId && order.get("status").getAsString().equals("pending")) {
                 order.addProperty("status", "delivered");
-                order.addProperty("petrol_delievered", litres);
-                order.addProperty("amount_recieved", amount);
+                order.addProperty("petrol_delievered", String.valueOf(litres));
+                order.addProperty("amount_recieved", String.valueOf(amount));
                 order.addProperty("is_paid", 1);
                 order.addProperty("updated_at", now());
                 return true;

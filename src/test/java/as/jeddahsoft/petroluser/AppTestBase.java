@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import host.AppDriver;
 import okhttp3.FormBody;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import stubserver.StubServer;
@@ -88,7 +89,28 @@ public abstract class AppTestBase {
         app.click("btn_login");
     }
 
-    private static String post(String path, FormBody body, String token) throws IOException {
+    /** An address, a car and an order of this account, made on the server directly; the order's id. */
+    protected static int seedOrder(String token, String litres, String price, String petrolType) throws IOException {
+        String address = post("/users/addresses", new FormBody.Builder().add("latitude", "21.5").add("longitude", "39.2")
+                .add("adressDesc", "Near the mosque").add("locationName", "pin").add("city", "Jeddah").add("country", "Saudi Arabia")
+                .add("addressDetails", "Palestine Street 3").build(), token);
+        MultipartBody car = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("image", "car.png", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/png"), picture("car")))
+                .addFormDataPart("owner_name", "Owner").addFormDataPart("car_name", "Yaris").addFormDataPart("car_model", "2018")
+                .addFormDataPart("car_color", "Red").addFormDataPart("car_type", "Small").addFormDataPart("car_register_number", "XYZ 9").build();
+        String carAnswer = post("/users/uploadCar", car, token);
+        String order = post("/cart/createOrder", new FormBody.Builder().add("car_id", field(carAnswer, "car_id"))
+                .add("type", litres.equals("0") ? "full_tank" : "litres").add("no_of_litres", litres).add("total_price", price)
+                .add("address_id", field(address, "address_id")).add("latitude", "21.5").add("longitude", "39.2")
+                .add("delivery_date_time", "27-05-20 10:30").add("petrol_type", petrolType).build(), token);
+        return Integer.parseInt(field(order, "order_id"));
+    }
+
+    private static String field(String json, String name) {
+        return com.google.gson.JsonParser.parseString(json).getAsJsonObject().get(name).getAsString();
+    }
+
+    private static String post(String path, okhttp3.RequestBody body, String token) throws IOException {
         String baseUrl = RuntimeEnvironment.getApplication().getString(R.string.base_url);
         Request.Builder request = new Request.Builder().url(baseUrl + path.substring(1)).post(body);
         if (token != null) {
