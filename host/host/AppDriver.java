@@ -10,8 +10,11 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -48,10 +51,12 @@ public class AppDriver {
     private final List<Object[]> requests = new ArrayList<>();
     private int toastsSeen;
 
-    /** Starts the activity that the manifest declares as the launcher. */
+    /** Starts the activity that the manifest declares as the launcher, on a phone with location on. */
     public AppDriver start() {
         Robolectric.setupContentProvider(PicassoProvider.class);
         MediaProvider.register();
+        Settings.Secure.putInt(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
@@ -180,10 +185,49 @@ public class AppDriver {
         settle();
     }
 
+    /** Taps what shows this text on the screen (a tab, a label): the first clickable view holding it. */
+    public void tap(String text) {
+        View view = find(layout(root()), text);
+        if (view == null) {
+            throw new AssertionError("nothing shows \"" + text + "\" on the screen:\n" + describe());
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        advance(Duration.ofMillis(500));
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** Taps the n-th row of a list. */
     public void clickRow(String listId, int n) {
         RecyclerView list = (RecyclerView) view(listId);
         list.findViewHolderForAdapterPosition(n).itemView.performClick();
+        settle();
+    }
+
+    /** The person allows the permissions that the app asked for last. */
+    public void allow() {
+        String[] asked = shadowOf(current()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        requests.removeIf(request -> PackageManager.ACTION_REQUEST_PERMISSIONS.equals(((Intent) request[1]).getAction()));
         settle();
     }
 
@@ -362,7 +406,7 @@ public class AppDriver {
     }
 
     private void describe(View view, StringBuilder out) {
-        if (view.getVisibility() != View.VISIBLE) {
+        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String id = view.getId() > 0 ? resourceName(view.getId()) : "";

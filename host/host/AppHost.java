@@ -17,8 +17,8 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHost {
-    private static final String HELP = "commands: type ID TEXT | click ID [N] | row LIST_ID N | back | wait SECONDS"
-            + " | ok | cancel | choose ITEM | date YYYY-MM-DD | time HH:MM | place LAT LNG | image FILE | show | quit";
+    private static final String HELP = "commands: type ID TEXT | click ID [N] | tap TEXT | row LIST_ID N | back | wait SECONDS"
+            + " | ok | cancel | allow | choose ITEM | date YYYY-MM-DD | time HH:MM | place LAT LNG | image FILE | show | quit";
 
     public static void main(String[] args) {
         Result result = JUnitCore.runClasses(AppHost.class);
@@ -38,11 +38,13 @@ public class AppHost {
                 switch (words[0]) {
                     case "type": app.type(words[1], words.length > 2 ? words[2] : ""); break;
                     case "click": app.click(words[1], words.length > 2 ? Integer.parseInt(words[2]) : 0); break;
+                    case "tap": app.tap(line.trim().substring(4)); break;
                     case "row": app.clickRow(words[1], Integer.parseInt(words[2])); break;
                     case "back": app.back(); break;
                     case "wait": app.advance(Duration.ofMillis((long) (Double.parseDouble(words[1]) * 1000))); break;
                     case "ok": app.button("positive"); break;
                     case "cancel": app.button("negative"); break;
+                    case "allow": app.allow(); break;
                     case "choose": app.choose(line.trim().substring(7)); break;
                     case "date": String[] d = words[1].split("-"); app.date(Integer.parseInt(d[0]), Integer.parseInt(d[1]), Integer.parseInt(d[2])); break;
                     case "time": String[] t = words[1].split(":"); app.time(Integer.parseInt(t[0]), Integer.parseInt(t[1])); break;

@@ -2,12 +2,8 @@ package as.jeddahsoft.petroluser;
 
 import static org.junit.Assert.assertEquals;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
 import android.app.Activity;
 import android.net.Uri;
-import android.provider.Settings;
 
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityHome;
@@ -137,9 +133,8 @@ public abstract class AppTestBase {
 
     /** Fills ActivityCreateAddress, with a place from the picker and Jeddah from the city menu. */
     protected void fillAddress(String address) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Settings.Secure.putInt(app.current().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
+        app.click("select_loc");
+        app.allow();
         app.click("select_loc");
         app.pickPlace(21.4858, 39.1925);
         app.type("address", address);
@@ -151,7 +146,6 @@ public abstract class AppTestBase {
 
     /** Fills ActivityAddVecical, with the model year from its menu and a picture from the gallery. */
     protected void fillCar(String name, String color, String year) throws IOException {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         app.type("et_ownername", "Owner");
         app.type("et_carname", name);
         app.type("et_registernumber", "ABC 123");
@@ -159,6 +153,8 @@ public abstract class AppTestBase {
         app.click("et_carmodel");
         app.choose(year);
         app.type("et_cartype", "Sedan");
+        app.click("upload");
+        app.allow();
         app.click("upload");
         app.pickImage(picture("car"));
     }

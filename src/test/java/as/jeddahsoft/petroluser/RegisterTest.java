@@ -3,7 +3,6 @@ package as.jeddahsoft.petroluser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.provider.Settings;
 import android.widget.EditText;
 
 import as.jeddahsoft.petroluser.activity.ActivityHome;
@@ -79,9 +78,8 @@ public class RegisterTest extends AppTestBase {
         assertScreen(ActivityRegister.class);
     }
 
-    /** The place picker opens in high-accuracy location mode, and the host answers it. */
+    /** The place picker opens (the phone's location is on), and the host answers it. */
     private void pickPlace() {
-        Settings.Secure.putInt(app.current().getContentResolver(), Settings.Secure.LOCATION_MODE, Settings.Secure.LOCATION_MODE_HIGH_ACCURACY);
         app.click("et_location");
         app.pickPlace(21.5433, 39.1728);
         assertEquals("Lat: 21.5433 Lng: 39.1728", app.text("et_location"));
