@@ -7,6 +7,8 @@ import android.net.Uri;
 
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityHome;
+import as.jeddahsoft.petroluser.activity.ForgotVerificationCodeActivity;
+import as.jeddahsoft.petroluser.activity.VerificationActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -76,6 +78,28 @@ public abstract class AppTestBase {
         post("/users/register_new", new FormBody.Builder().add("full_name", name).add("mobile", "0" + mobile)
                 .add("password", password).add("pin_code", "4321").add("car_number", "KSA 1234")
                 .add("latitude", "21.54").add("longitude", "39.17").add("image", "none").build(), null);
+    }
+
+    /** From the start, an unverified account's login reaches the verification screen. */
+    protected void toVerification(String mobile) throws IOException {
+        seedUnverified("Omar", mobile, "secret1");
+        toLogin("btn_english");
+        login(mobile, "secret1");
+        waitForScreen(VerificationActivity.class);
+    }
+
+    /** From the start, through "forgot password", to the reset-code screen of this number. */
+    protected void toResetCode(String mobile) {
+        toLogin("btn_english");
+        app.click("forgetpass");
+        app.type("et_mobilenumber", mobile);
+        app.click("btn_send");
+        waitForScreen(ForgotVerificationCodeActivity.class);
+    }
+
+    /** A six-digit code that is not the one the server made for this number. */
+    protected static String wrongCode(String mobile) {
+        return server.codeFor("0" + mobile).equals("000000") ? "111111" : "000000";
     }
 
     /** Types the mobile number and password on the login screen and presses Login. */

@@ -3,7 +3,6 @@ package as.jeddahsoft.petroluser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import as.jeddahsoft.petroluser.activity.ActivityForgotPass;
 import as.jeddahsoft.petroluser.activity.ActivityHome;
 import as.jeddahsoft.petroluser.activity.ActivityLogin;
 import as.jeddahsoft.petroluser.activity.ActivityNewPassword;
@@ -18,12 +17,7 @@ public class ForgotPasswordTest extends AppTestBase {
     public void newPasswordReplacesTheOldOne() throws Exception {
         String mobile = newMobile();
         seedAccount("Fahad", mobile, "secret1");
-        toLogin("btn_english");
-        app.click("forgetpass");
-        assertScreen(ActivityForgotPass.class);
-        app.type("et_mobilenumber", mobile);
-        app.click("btn_send");
-        waitForScreen(ForgotVerificationCodeActivity.class);
+        toResetCode(mobile);
 
         app.type("pinView", server.codeFor("0" + mobile));
         app.click("btn_enter");
@@ -47,12 +41,8 @@ public class ForgotPasswordTest extends AppTestBase {
     public void wrongResetCodeShowsTheServersMessage() throws Exception {
         String mobile = newMobile();
         seedAccount("Fahad", mobile, "secret1");
-        toLogin("btn_english");
-        app.click("forgetpass");
-        app.type("et_mobilenumber", mobile);
-        app.click("btn_send");
-        waitForScreen(ForgotVerificationCodeActivity.class);
-        app.type("pinView", server.codeFor("0" + mobile).equals("000000") ? "111111" : "000000");
+        toResetCode(mobile);
+        app.type("pinView", wrongCode(mobile));
         app.click("btn_enter");
         assertEquals("Verification code does not match", app.latestToast());
         assertScreen(ForgotVerificationCodeActivity.class);

@@ -8,7 +8,6 @@ import android.widget.EditText;
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityHome;
 import as.jeddahsoft.petroluser.activity.ActivityLogin;
-import as.jeddahsoft.petroluser.activity.VerificationActivity;
 
 import org.junit.Test;
 
@@ -58,10 +57,7 @@ public class LoginTest extends AppTestBase {
     @Test
     public void unverifiedAccountGoesToVerificationWithItsCredentialsStored() throws Exception {
         String mobile = newMobile();
-        seedUnverified("Omar", mobile, "secret1");
-        toLogin("btn_english");
-        login(mobile, "secret1");
-        waitForScreen(VerificationActivity.class);
+        toVerification(mobile);
         SP_Main stored = new SP_Main(app.current());
         assertEquals("0" + mobile, stored.getPhone());
         assertEquals("secret1", stored.getPassword());

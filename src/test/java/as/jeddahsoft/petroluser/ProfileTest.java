@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
+import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityHome;
 import as.jeddahsoft.petroluser.activity.ActivityProfile;
 
@@ -31,7 +32,7 @@ public class ProfileTest extends AppTestBase {
         app.click("btnEditProfile");
         waitForScreen(ActivityHome.class);
         assertEquals("Khalid Saad", app.text("name"));
-        assertTrue(get("/users/profile", new as.jeddahsoft.petroluser.Utils.SP_Main(app.current()).getUserToken())
+        assertTrue(get("/users/profile", new SP_Main(app.current()).getUserToken())
                 .contains("\"car_number\":\"KSA 9999\""));
     }
 }

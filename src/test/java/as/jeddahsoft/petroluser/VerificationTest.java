@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import as.jeddahsoft.petroluser.activity.ActivityHome;
-import as.jeddahsoft.petroluser.activity.VerificationActivity;
 
 import java.time.Duration;
 
@@ -16,16 +15,13 @@ public class VerificationTest extends AppTestBase {
     @Test
     public void codeIsCheckedAndCanBeSentAgainOncePerCountdown() throws Exception {
         String mobile = newMobile();
-        seedUnverified("Omar", mobile, "secret1");
-        toLogin("btn_english");
-        login(mobile, "secret1");
-        waitForScreen(VerificationActivity.class);
+        toVerification(mobile);
         String first = server.codeFor("0" + mobile);
 
         app.type("pinView", "123");
         app.click("btn_enter");
         assertEquals("Please enter valid code", app.latestToast());
-        app.type("pinView", first.equals("000000") ? "111111" : "000000");
+        app.type("pinView", wrongCode(mobile));
         app.click("btn_enter");
         assertEquals("Verification code does not match", app.latestToast());
 

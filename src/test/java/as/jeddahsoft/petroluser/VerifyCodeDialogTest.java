@@ -2,10 +2,9 @@ package as.jeddahsoft.petroluser;
 
 import static org.junit.Assert.assertEquals;
 
+import as.jeddahsoft.petroluser.activity.ActivityHome;
 import as.jeddahsoft.petroluser.activity.ActivityLogin;
 import as.jeddahsoft.petroluser.activity.ActivityNewPassword;
-import as.jeddahsoft.petroluser.activity.VerificationActivity;
-import as.jeddahsoft.petroluser.activity.ForgotVerificationCodeActivity;
 import as.jeddahsoft.petroluser.dialog.DialogVerifyCode;
 
 import org.junit.Test;
@@ -17,10 +16,7 @@ public class VerifyCodeDialogTest extends AppTestBase {
     @Test
     public void registrationCodeGoesOnToLogin() throws Exception {
         String mobile = newMobile();
-        seedUnverified("Omar", mobile, "secret1");
-        toLogin("btn_english");
-        login(mobile, "secret1");
-        waitForScreen(VerificationActivity.class);
+        toVerification(mobile);
 
         DialogVerifyCode.showDialog(app.current(), "ActivityRegister");
         type(server.codeFor("0" + mobile).substring(0, 5));
@@ -30,18 +26,14 @@ public class VerifyCodeDialogTest extends AppTestBase {
         app.click("btn_enter");
         waitForScreen(ActivityLogin.class);
         login(mobile, "secret1");
-        waitForScreen(as.jeddahsoft.petroluser.activity.ActivityHome.class);
+        waitForScreen(ActivityHome.class);
     }
 
     @Test
     public void resetCodeGoesOnToNewPassword() throws Exception {
         String mobile = newMobile();
         seedAccount("Fahad", mobile, "secret1");
-        toLogin("btn_english");
-        app.click("forgetpass");
-        app.type("et_mobilenumber", mobile);
-        app.click("btn_send");
-        waitForScreen(ForgotVerificationCodeActivity.class);
+        toResetCode(mobile);
 
         DialogVerifyCode.showDialog(app.current(), "ActivityForgotPass");
         type(server.codeFor("0" + mobile));
