@@ -12,6 +12,8 @@ import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.provider.Settings;
@@ -348,13 +350,17 @@ public class AppDriver {
         return lists.isEmpty() ? null : (ListView) lists.get(0);
     }
 
-    /** Lays the views out at the screen's size now, as the next frame would (lists fill their rows). */
+    /**
+     * Lays the views out and draws them at the screen's size now, as the next frame would: lists
+     * fill their rows, and smooth scrolls (a pager's page change) move on by the app's clock.
+     */
     private static View layout(View root) {
         int width = root.getResources().getDisplayMetrics().widthPixels;
         int height = root.getResources().getDisplayMetrics().heightPixels;
         root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, width, height);
+        root.draw(new Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)));
         return root;
     }
 

@@ -106,6 +106,7 @@ public class OrderFuelTest extends AppTestBase {
         app.clickRow("recyclerView", 0);
         assertScreen(ActivityOrderDetail.class);
         assertEquals("2", app.text("order_quantity"));
+        assertEquals(placed.get("created_at").getAsString(), app.text("order_book_date"));
         assertEquals("Recent Order Detail", app.text("txt_title"));
     }
 }

@@ -99,7 +99,7 @@ public class FragmentMyAccount extends Fragment {
                     intent.putExtra("longitude",String.valueOf(mModelmylist.getLongitude()));
                     intent.putExtra("liters",String.valueOf(mModelmylist.getNoOfLitres()));
                     intent.putExtra("price",String.valueOf(mModelmylist.getTotalPrice()));
-                    intent.putExtra("date",String.valueOf(mModelmylist.getCreatedAt()));
+                    intent.putExtra("booking_date",String.valueOf(mModelmylist.getCreatedAt()));
                     // The title is always English, whatever the app language.
                     intent.putExtra("title","Recent Order Detail");
                     getActivity().startActivity(intent);
@@ -172,7 +172,7 @@ public class FragmentMyAccount extends Fragment {
                                 intent.putExtra("longitude",String.valueOf(mModelmylist.getLongitude()));
                                 intent.putExtra("liters",String.valueOf(mModelmylist.getNoOfLitres()));
                                 intent.putExtra("price",String.valueOf(mModelmylist.getTotalPrice()));
-                                intent.putExtra("date",String.valueOf(mModelmylist.getCreatedAt()));
+                                intent.putExtra("booking_date",String.valueOf(mModelmylist.getCreatedAt()));
                                 intent.putExtra("title","Recent Order Detail");
                                 getActivity().startActivity(intent);
                             }
