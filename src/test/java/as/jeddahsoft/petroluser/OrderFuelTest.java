@@ -61,6 +61,7 @@ public class OrderFuelTest extends AppTestBase {
         app.click("btn_submit");
         waitForScreen(ActivityAddress.class);
         app.waitFor(() -> app.describe().contains("King Road 5"));
+        assertEquals("2", app.text("tvQuantityValue"));
         app.clickRow("rv_addresses", 0);
         app.click("btn_continoue");
         waitForScreen(ActivityHome.class);

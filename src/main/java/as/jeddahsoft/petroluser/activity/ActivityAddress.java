@@ -132,10 +132,8 @@ public class ActivityAddress extends FragmentActivity implements ItemClick<Model
                     quantityLayout.setVisibility(View.VISIBLE);
                     fulltankLayout.setVisibility(View.GONE);
                 }
-                // The summary always shows the "no_of_litres"/"total_price" extras, not the fields
-                // filled above.
-                tvQuantityValue.setText(getIntent().getStringExtra("no_of_litres"));
-                tvPriceValue.setText(getIntent().getStringExtra("total_price"));
+                tvQuantityValue.setText(noliter);
+                tvPriceValue.setText(totalprice);
             }
         } catch (Exception e) {
             e.printStackTrace();
