@@ -429,7 +429,7 @@ public class AppDriver {
                 out.append('\n');
             }
         } else if (view instanceof ImageView && !id.isEmpty()) {
-            out.append("  ").append(id).append(": [image]\n");
+            out.append("  ").append(id).append(((ImageView) view).getDrawable() == null ? ": [no image]\n" : ": [image]\n");
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

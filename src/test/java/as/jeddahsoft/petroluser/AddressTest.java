@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityAddress;
@@ -40,6 +43,10 @@ public class AddressTest extends AppTestBase {
         app.clickRow("rv_addresses", 0);
         assertEquals("Tahlia Street 12", new SP_Main(app.current()).getAddress());
         assertEquals("21.4858", new SP_Main(app.current()).getlat());
+        app.clickRow("rv_addresses", 0);
+        ((RecyclerView) app.view("rv_addresses")).getAdapter().notifyDataSetChanged();
+        app.settle();
+        assertEquals("a cleared address is ticked again when its row is bound", View.GONE, app.view("img").getVisibility());
         app.click("btn_del");
         assertEquals("Address Successfully Deleted", app.latestToast());
         assertFalse(app.describe().contains("Tahlia Street 12"));

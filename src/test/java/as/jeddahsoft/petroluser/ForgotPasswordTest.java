@@ -38,6 +38,15 @@ public class ForgotPasswordTest extends AppTestBase {
     }
 
     @Test
+    public void unregisteredNumberShowsTheServersMessage() {
+        toLogin("btn_english");
+        app.click("forgetpass");
+        app.type("et_mobilenumber", newMobile());
+        app.click("btn_send");
+        assertEquals("Mobile number is not registered", app.latestToast());
+    }
+
+    @Test
     public void wrongResetCodeShowsTheServersMessage() throws Exception {
         String mobile = newMobile();
         seedAccount("Fahad", mobile, "secret1");

@@ -1,10 +1,16 @@
 package as.jeddahsoft.petroluser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityAddVecical;
 import as.jeddahsoft.petroluser.activity.ActivityAddress;
 import as.jeddahsoft.petroluser.activity.ActivityCreateAddress;
@@ -89,7 +95,8 @@ public class OrderFuelTest extends AppTestBase {
         app.click("btn_done");
         assertEquals("Service not available in this option", app.latestToast());
         app.click("ivWeeklyPkg");
-        app.click("btn_done");
+        app.view("btn_done").performClick();
+        assertFalse("Done takes a second tap while the order is on its way", app.view("btn_done").isEnabled());
         waitForScreen(ActivityHome.class);
         assertTrue(shownFragment() instanceof FragmentMyAccount);
 
@@ -109,5 +116,40 @@ public class OrderFuelTest extends AppTestBase {
         assertEquals("2", app.text("order_quantity"));
         assertEquals(placed.get("created_at").getAsString(), app.text("order_book_date"));
         assertEquals("Recent Order Detail", app.text("txt_title"));
+    }
+
+    @Test
+    public void oneLitreOrderWithSavedCarsKeepsOneTickAndForgetsADeletedCar() throws Exception {
+        loggedIn("Yousef");
+        String token = new SP_Main(app.current()).getUserToken();
+        seedOrder(token, "3", "4.98", "diesel");
+        seedOrder(token, "3", "4.98", "diesel");
+        app.click("entry_fuel");
+        app.click("layout_product_95");
+        app.waitFor(() -> app.text("tvFueltypeName").equals("Octane 95"));
+        app.click("layout_date");
+        app.date(Calendar.getInstance().get(Calendar.YEAR) + 1, 3, 15);
+        app.click("layout_time");
+        app.time(9, 5);
+        app.click("tvAddToCart");
+        assertScreen(ActivityAddress.class);
+        assertEquals("litres", app.current().getIntent().getStringExtra("type"));
+        app.waitFor(() -> app.describe().contains("Palestine Street 3"));
+        app.clickRow("rv_addresses", 0);
+        app.click("btn_continoue");
+        waitForScreen(ActivityHome.class);
+        app.waitFor(() -> app.describe().contains("Yaris"));
+
+        app.clickRow("rvVehicleDetails", 0);
+        app.clickRow("rvVehicleDetails", 1);
+        assertNull("the first car keeps its tick", ((ImageView) app.view("done", 0)).getDrawable());
+
+        app.clickRow("rvVehicleDetails", 0);
+        app.click("btn_del", 0);
+        app.button("positive");
+        app.waitFor(() -> ((RecyclerView) app.view("rvVehicleDetails")).getAdapter().getItemCount() == 1);
+        app.click("btnConfirm");
+        assertScreen(ActivityHome.class);
+        assertEquals("Please Add Vehicle", app.latestToast());
     }
 }

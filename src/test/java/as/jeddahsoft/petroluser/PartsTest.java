@@ -24,6 +24,7 @@ import as.jeddahsoft.petroluser.activity.ActivityProductDetail;
 import as.jeddahsoft.petroluser.activity.fragment.FragmentFuelDetails;
 import as.jeddahsoft.petroluser.adapter.AdapterDashbord;
 import as.jeddahsoft.petroluser.adapter.AdapterOrderHistory;
+import as.jeddahsoft.petroluser.adapter.ImageAdapter;
 import as.jeddahsoft.petroluser.adapter.RecyclerAdapterProduct;
 import as.jeddahsoft.petroluser.fragment.FragmentCurrent;
 import as.jeddahsoft.petroluser.fragment.FragmentHome;
@@ -46,15 +47,32 @@ public class PartsTest extends AppTestBase {
     @Test
     public void currentOrdersListAndOpenTheirDetail() throws Exception {
         loggedIn("Rakan");
-        int order = seedOrder(new SP_Main(app.current()).getUserToken(), "4", "9.32", "premium_xl");
-        server.deliver(order, 4, 9.32);
+        String token = new SP_Main(app.current()).getUserToken();
+        server.deliver(seedOrder(token, "6", "13.98", "premium_xl"), 6, 13.98);
+        seedOrder(token, "4", "9.32", "premium_xl");
         host(new FragmentCurrent());
         app.waitFor(() -> app.describe().contains("order_name: \"Rakan\""));
+        assertEquals(1, ((RecyclerView) app.view("rv_curent_products")).getAdapter().getItemCount());
         assertEquals("9.32", app.text("order_price"));
         app.click("order_action");
         assertScreen(ActivityOrderDetail.class);
         assertEquals("Current Order Detail", app.text("txt_title"));
         assertEquals("4", app.text("order_quantity"));
+        assertEquals("27-05-20 10:30", app.text("order_delivered_date"));
+    }
+
+    @Test
+    public void imagePagerTakesMorePagesThanSix() throws Exception {
+        loggedIn("Rakan");
+        int[] layouts = new int[7];
+        ArrayList<Integer> images = new ArrayList<>();
+        for (int i = 0; i < 7; i++) {
+            layouts[i] = R.layout.slider1;
+            images.add(R.drawable.mahatatay1);
+        }
+        FrameLayout pager = new FrameLayout(app.current());
+        new ImageAdapter(null, layouts, null, images, app.current()).instantiateItem(pager, 6);
+        assertEquals(1, pager.getChildCount());
     }
 
     @Test

@@ -26,6 +26,7 @@ public class ProfileTest extends AppTestBase {
         app.type("etCar_no", "");
         app.click("btnEditProfile");
         assertEquals("Please Enter Car No", String.valueOf(((EditText) app.view("etCar_no")).getError()));
+        assertEquals("", app.text("etCar_no"));
 
         app.type("etName", "Khalid Saad");
         app.type("etCar_no", "KSA 9999");

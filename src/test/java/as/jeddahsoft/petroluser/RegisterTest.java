@@ -57,6 +57,9 @@ public class RegisterTest extends AppTestBase {
         app.type("et_password", "secret1");
         app.click("btn_register");
         assertEquals("Enter Confirm Password", error("et_confirmpassword"));
+        app.type("et_confirmpassword", "secret2");
+        app.click("btn_register");
+        assertEquals("Password Not Match", error("et_confirmpassword"));
         app.type("et_confirmpassword", "secret1");
         app.click("btn_register");
         assertEquals("Enter Car No", error("et_carnumber"));
@@ -94,8 +97,10 @@ public class RegisterTest extends AppTestBase {
         app.type("et_pincode", "2468");
         pickPlace();
         app.click("btnUpload");
-        app.pickImage(picture("profile"));
+        java.io.File photo = picture("profile");
+        app.pickImage(photo);
         app.waitFor(() -> "Picture has been uploaded".equals(app.latestToast()));
+        assertEquals("the picked photo is no longer a PNG", (byte) 0x89, java.nio.file.Files.readAllBytes(photo.toPath())[0]);
     }
 
     private String error(String id) {

@@ -20,7 +20,7 @@ import host.AppDriver;
 public class StartTest extends AppTestBase {
 
     @Test
-    public void splashOpensSliderWhichPagesOnATimerAndGoesOnToLanguage() {
+    public void splashOpensSliderWhichPagesOnATimerAndGoesOnToLanguage() throws Exception {
         app = new AppDriver().start();
         assertScreen(ActivitySplash.class);
         app.advance(Duration.ofMillis(3900));
@@ -35,5 +35,9 @@ public class StartTest extends AppTestBase {
 
         app.click("btn_next");
         assertScreen(ActivityLanguage.class);
+        int page = pager.getCurrentItem();
+        Thread.sleep(5500);
+        app.settle();
+        assertEquals("the closed slider's timer still turns its pages", page, pager.getCurrentItem());
     }
 }

@@ -64,6 +64,14 @@ public class VehicleTest extends AppTestBase {
         }
         app.click("btn_register");
         assertEquals("Please insert car image", app.latestToast());
+        app.click("upload");
+        app.allow();
+        app.click("upload");
+        app.pickImage(picture("car"));
+        get("/users/logout", new SP_Main(app.current()).getUserToken());
+        app.click("btn_register");
+        assertEquals("Invalid token", app.latestToast());
+        assertScreen(ActivityAddVecical.class);
 
         app.click("et_carmodel");
         List<String> years = app.menu();

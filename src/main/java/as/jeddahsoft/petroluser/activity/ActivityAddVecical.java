@@ -294,9 +294,9 @@ public class ActivityAddVecical extends Activity {
                         // printed, so the user stays on this screen with no message.
                         JSONObject jsonObject = new JSONObject(result);
                         String status = jsonObject.getString("status");
-                        jsonObject.getString("message");
-                        // A reply whose status is not "200" also leaves the user here without
-                        // feedback.
+                        String message = jsonObject.getString("message");
+                        // A reply whose status is not "200" keeps the user here with the server's
+                        // message.
                         if (status.equals("200")) {
                             Intent intent = new Intent(ActivityAddVecical.this, ActivityHome.class);
                             // car_id is read as a number and passed on as a String.
@@ -314,6 +314,8 @@ public class ActivityAddVecical extends Activity {
                             // Finishing this screen keeps Back from returning to the completed
                             // form.
                             finish();
+                        } else {
+                            Toast.makeText(ActivityAddVecical.this, message, Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         // Non-2xx HTTP replies show the raw status code and reason phrase.

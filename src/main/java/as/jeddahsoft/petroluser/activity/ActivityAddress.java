@@ -234,9 +234,11 @@ public class ActivityAddress extends FragmentActivity implements ItemClick<Model
                         mAdapter = new AdapterAddresses(ActivityAddress.this, mlist, ActivityAddress.this);
                         mRv.setAdapter(mAdapter);
                         mSelectedObj = null;
-                    } else {
+                    } else if (sharedPreferences.getAppLanguage().equalsIgnoreCase("English")) {
                         Toast.makeText(ActivityAddress.this, "Network Error", Toast.LENGTH_SHORT).show();
 
+                    } else {
+                        Toast.makeText(ActivityAddress.this, "خطأ في الشبكة", Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -290,7 +292,9 @@ public class ActivityAddress extends FragmentActivity implements ItemClick<Model
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    // The body must be non-null JSON with a "status" field.
+                    // A null body, as from a non-2xx reply, ends here; else it must be JSON with a
+                    // "status" field.
+                    if (response.body() == null) return;
                     JSONObject jsonObject = new JSONObject(Objects.requireNonNull(response.body()));
                     int status = jsonObject.getInt("status");
                     // The "message" key must exist. If it is missing, getString throws, and

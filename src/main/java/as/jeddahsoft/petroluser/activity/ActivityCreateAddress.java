@@ -411,6 +411,8 @@ public class ActivityCreateAddress extends Activity {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                // The client serves this one check only.
+                mGoogleApiClient.disconnect();
                 final LocationSettingsStates state = result.getLocationSettingsStates();
                 int statusCode = status.getStatusCode();
                 // Statuses other than the two below, such as settings that cannot be changed, show

@@ -107,12 +107,15 @@ public class ActivityForgotPass extends AppCompatActivity {
                         // getInt accepts 200 or "200". A non-numeric status throws JSONException
                         // and is only logged.
                         int mStatus = jsonObject.getInt("status");
-                        // Unused, but a missing "message" throws and blocks navigation.
+                        // Shown when the status is not 200. A missing "message" throws and blocks
+                        // navigation.
                         String mMessage = jsonObject.getString("message");
 
                         if (mStatus == 200) {
                             // This screen is not finished, so Back returns to it.
                             startActivity(new Intent(ActivityForgotPass.this, ForgotVerificationCodeActivity.class));
+                        } else {
+                            Toast.makeText(ActivityForgotPass.this, mMessage, Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (JSONException e) {

@@ -129,7 +129,7 @@ public class ActivityLogin extends Activity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
 
-                progressdialog.hide();
+                progressdialog.dismiss();
                 try {
                     if(response.body()==null)
                         return;

@@ -126,6 +126,8 @@ public class ActivityPayment extends AppCompatActivity {
             } else {
 
                 if (paymentType.equalsIgnoreCase("COD")) {
+                    // Disabled until the order's reply comes, so a second tap sends no second order.
+                    btn_done.setEnabled(false);
                     new AsyncCaller().execute();
                 } else if (paymentType.equalsIgnoreCase("ByBank")) {
 
@@ -184,13 +186,17 @@ public class ActivityPayment extends AppCompatActivity {
             public void onResponse(Call<String> call, Response<String> response) {
 
                 // A null body, for example from a non-2xx reply, is ignored with no message, and
-                // the user stays on this screen.
-                if (response.body() == null) return;
+                // the user stays on this screen, where Done works again.
+                if (response.body() == null) {
+                    btn_done.setEnabled(true);
+                    return;
+                }
 
                 try {
 
                     JSONObject jsonObject = new JSONObject(response.body());
                     int status = jsonObject.getInt("status");
+                    btn_done.setEnabled(status != 200);
 
                     // Any other status, or a body that is not valid JSON, ends with no feedback to
                     // the user.
@@ -208,6 +214,7 @@ public class ActivityPayment extends AppCompatActivity {
 
 
                 } catch (JSONException e) {
+                    btn_done.setEnabled(true);
                     e.printStackTrace();
                 }
 
@@ -216,6 +223,7 @@ public class ActivityPayment extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                btn_done.setEnabled(true);
                 // Lack of connectivity is detected from the throwable's text starting with the
                 // UnknownHostException class name. Every other failure gets the generic retry
                 // message.

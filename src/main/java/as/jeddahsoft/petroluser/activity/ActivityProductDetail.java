@@ -54,7 +54,8 @@ public class ActivityProductDetail extends Activity {
     private ModelProductDetails modelProductDetails;
     private SP_Main sharedPref;
     private String month, day, year;
-    private String mType = "";
+    /** The one litre loaded with the product is a litres order until full tank is tapped. */
+    private String mType = "litres";
     private String noliter = "", totalprice = "", mDateTime = "", mDate = "", mTime = "";
     private String mProductType = "";
     /**

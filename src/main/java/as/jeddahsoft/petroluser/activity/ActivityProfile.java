@@ -99,13 +99,12 @@ public class ActivityProfile extends AppCompatActivity {
         etPin.setText(sharedPref.getUserPinCode());
         btnEditProfile = findViewById(R.id.btnEditProfile);
         btnEditProfile.setOnClickListener((v) -> {
-            // When validation fails, profile keeps its earlier value, so while it is still true
-            // the task reloads the profile instead of sending the update.
+            // Only valid fields are sent; a failed check leaves the edits and their error as they are.
             if(validate()){
                 profile = false;
+                profileUpdate = true;
+                new AsyncCaller().execute();
             }
-            profileUpdate = true;
-            new AsyncCaller().execute();
         });
     }
 

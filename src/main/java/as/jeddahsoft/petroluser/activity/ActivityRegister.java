@@ -199,9 +199,8 @@ public class ActivityRegister extends Activity {
             Log.d("TAG", "onActivityResult: ");
             ArrayList<Image> images = data.getParcelableArrayListExtra("ImagePickerImages");
             if (images != null) {
-                // The picked file is replaced by its downscaled copy before it is previewed and
-                // uploaded. The preview uses the shrunk file, and the name shown is the original
-                // name.
+                // The picked file's downscaled copy is previewed and uploaded. The preview uses
+                // the shrunk file, and the name shown is the original name.
                 fileImage = new File(images.get(0).getPath());
                 fileImage = saveBitmapToFile(fileImage);
                 tv_image_name.setText(images.get(0).getName());
@@ -234,8 +233,8 @@ public class ActivityRegister extends Activity {
 
 
     /**
-     * Shrinks the picked image and writes it back over the same file as a quality-100 JPEG, so the
-     * original on disk is replaced. Any exception returns null, and getProfileLink skips a null
+     * Shrinks the picked image into a quality-100 JPEG of the same name in the app's cache, leaving
+     * the original on disk as it was. Any exception returns null, and getProfileLink skips a null
      * file without uploading.
      */
     private File saveBitmapToFile(File file) {
@@ -276,11 +275,13 @@ public class ActivityRegister extends Activity {
             Bitmap selectedBitmap = BitmapFactory.decodeStream(inputStream, null, o2);
             inputStream.close();
 
-            // here i override the original image file
+            // The copy goes to the app's cache, so the picked photo itself stays as it was
+            file = new File(getCacheDir(), file.getName());
             file.createNewFile();
             FileOutputStream outputStream = new FileOutputStream(file);
 
             selectedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
 
             return file;
         } catch (Exception e) {
@@ -359,6 +360,12 @@ public class ActivityRegister extends Activity {
                 CommonUtils.setErrorOnEditText(ConfrimPassword, "Password cannot be less than 6 characters!");
             } else
                 CommonUtils.setErrorOnEditText(ConfrimPassword, "لا يمكن أن تكون كلمة المرور أقل من 6 حرفًا!");
+            return false;
+        } else if (!mConfirmPass.equals(mPassword)) {
+            if (sharedPref.getAppLanguage().equalsIgnoreCase("English")) {
+                CommonUtils.setErrorOnEditText(ConfrimPassword, "Password Not Match");
+            } else
+                CommonUtils.setErrorOnEditText(ConfrimPassword, "كلمة المرور غير متطابقة");
             return false;
         } else if (mCarNo.equalsIgnoreCase("")) {
             if (sharedPref.getAppLanguage().equalsIgnoreCase("English")) {
@@ -496,6 +503,8 @@ public class ActivityRegister extends Activity {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                // The client serves this one check only.
+                googleApiClient.disconnect();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:
                         Log.i("onResult", "All location settings are satisfied.");
@@ -548,6 +557,8 @@ public class ActivityRegister extends Activity {
             @Override
             public void onResult(LocationSettingsResult result) {
                 final Status status = result.getStatus();
+                // The client serves this one check only.
+                googleApiClient.disconnect();
                 final LocationSettingsStates state = result.getLocationSettingsStates();
                 switch (status.getStatusCode()) {
                     case LocationSettingsStatusCodes.SUCCESS:

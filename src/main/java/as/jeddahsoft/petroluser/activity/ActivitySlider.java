@@ -86,6 +86,13 @@ public class ActivitySlider extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        // The timer's thread would go on turning the pages of a closed slider.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStatusBarTransparent();

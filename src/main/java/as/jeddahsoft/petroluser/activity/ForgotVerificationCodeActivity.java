@@ -212,7 +212,11 @@ public class ForgotVerificationCodeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<String> call, @NonNull Throwable t) {
-
+                if (sharedPref.getAppLanguage().equalsIgnoreCase("English")) {
+                    Toast.makeText(ForgotVerificationCodeActivity.this, "Please try again....", Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(ForgotVerificationCodeActivity.this, "\u062d\u0627\u0648\u0644 \u0645\u0631\u0629 \u0627\u062e\u0631\u0649....", Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }
@@ -227,5 +231,12 @@ public class ForgotVerificationCodeActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, R.string.waitforcountdown, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would go on updating this closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 }

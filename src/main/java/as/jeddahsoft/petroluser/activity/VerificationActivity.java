@@ -238,9 +238,9 @@ public class VerificationActivity extends AppCompatActivity {
             @Override
             public void onResponse(@NonNull Call<String> call, @NonNull Response<String> response) {
                 try {
-                    // The dialog is hidden before the body check, so an empty body still clears
+                    // The dialog is dismissed before the body check, so an empty body still clears
                     // it.
-                    progressdialog.hide();
+                    progressdialog.dismiss();
                     if (response.body() == null) return;
 
                     JSONObject jsonObject = new JSONObject(response.body());
@@ -338,6 +338,13 @@ public class VerificationActivity extends AppCompatActivity {
         } else {
             Toast.makeText(this, R.string.waitforcountdown, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A running countdown would go on updating this closed screen.
+        countDownTimer.cancel();
+        super.onDestroy();
     }
 
 }

@@ -85,6 +85,9 @@ public class AdapterAddresses extends RecyclerView.Adapter<AdapterAddresses.MyVi
 
                     isSelectable = true;
                     myViewHolder.mImgSelectes.setVisibility(View.GONE);
+                    // No row is selected any more, so no rebind ticks one or stores its address.
+                    mSelectedItem = -1;
+                    notifyDataSetChanged();
                     // A null model tells the listener the selection was cleared.
                     mClick.ondel(i, null);
                 }

@@ -67,13 +67,15 @@ public class AdapterCompeleteOrder extends RecyclerView.Adapter<AdapterCompelete
 
         myViewHolder.mOrderprice.setText(String.valueOf(model.getAmountRecieved()));
         // Only "diesel" ignores case; "hi_octane" and "premium_xl" must match exactly. Any other
-        // type sets no label.
+        // type clears the label.
         if (model.getPetrolType().equalsIgnoreCase("diesel")) {
             myViewHolder.mType.setText("D");
         } else if (model.getPetrolType().equals("hi_octane")) {
             myViewHolder.mType.setText("91");
         } else if (model.getPetrolType().equals("premium_xl")) {
             myViewHolder.mType.setText("95");
+        } else {
+            myViewHolder.mType.setText("");
         }
         myViewHolder.mview.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -79,9 +79,9 @@ public class AdapterCurrent extends RecyclerView.Adapter<AdapterCurrent.MyViewHo
                 intent.putExtra("liters", String.valueOf(model.getNoOfLitres()));
                 intent.putExtra("price", String.valueOf(model.getTotalPrice()));
                 intent.putExtra("booking_date", String.valueOf(model.getCreatedAt()));
-                // The update time is sent as the delivery date. No coordinates or isComplete flag
-                // are passed here.
-                intent.putExtra("delivery_date", String.valueOf(model.getUpdatedAt()));
+                // The order's delivery date and time. No coordinates or isComplete flag are passed
+                // here.
+                intent.putExtra("delivery_date", String.valueOf(model.getDeliveryDateTime()));
                 intent.putExtra("title", "Current Order Detail");
                 activity.startActivity(intent);
             }

@@ -59,14 +59,15 @@ public class AdapterPendingOrder extends RecyclerView.Adapter<AdapterPendingOrde
             holder.tvLiter.setText(String.valueOf(model.getNoOfLitres()));
         }
         holder.mOrderprice.setText(String.format("%s", model.getTotalPrice()));
-        // Only diesel is matched ignoring case. Any type other than these three leaves mType
-        // unchanged.
+        // Only diesel is matched ignoring case. Any type other than these three clears mType.
         if (model.getPetrolType().equalsIgnoreCase("diesel")) {
             holder.mType.setText("D");
         } else if (model.getPetrolType().equals("hi_octane")) {
             holder.mType.setText("91");
         } else if (model.getPetrolType().equals("premium_xl")) {
             holder.mType.setText("95");
+        } else {
+            holder.mType.setText("");
         }
 
         // The listener captures this bind's model and date part. Each rebind replaces it.

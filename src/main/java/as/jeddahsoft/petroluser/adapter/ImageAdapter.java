@@ -52,8 +52,7 @@ public class ImageAdapter extends PagerAdapter {
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(layouts[position], container, false);
-        // All six entries are the same img view of this page. Indexing by position limits pages to
-        // positions 0 to 5.
+        // All six entries are the same img view of this page, so the first serves every position.
         img = new ImageView[]{
                 itemView.findViewById(R.id.img), itemView.findViewById(R.id.img), itemView.findViewById(R.id.img), itemView.findViewById(R.id.img), itemView.findViewById(R.id.img), itemView.findViewById(R.id.img)
         };
@@ -62,7 +61,7 @@ public class ImageAdapter extends PagerAdapter {
         // Each Integer unboxes to Picasso's load(int), so it is loaded as a drawable resource id.
         Picasso.get()
                 .load(links.get(position))
-                .into(img[position]);
+                .into(img[0]);
         // The page view is also the key object, matched by identity in isViewFromObject and
         // removed in destroyItem.
         container.addView(itemView);

@@ -102,6 +102,8 @@ public class FragmentComplete extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
 
                 // The failure is classified by the prefix of the throwable's text. Only
                 // UnknownHostException counts as "no connection". Timeouts and other errors get

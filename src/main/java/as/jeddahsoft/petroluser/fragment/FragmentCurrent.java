@@ -61,9 +61,9 @@ public class FragmentCurrent extends Fragment {
 
     private void getCompleteOrder() {
 
-        // Uses the same getCompleteOrderList endpoint and user token as FragmentComplete.
+        // The current orders are the pending ones, from the same endpoint as FragmentPendingOrder.
         Call<String> call = ApiClient.getClient(getActivity()).create(ApiInterface.class)
-                .getCompleteOrderList(sharedPre.getUserToken());
+                .getPendingOrderList(sharedPre.getUserToken());
 
         call.enqueue(new Callback<String>() {
             @Override

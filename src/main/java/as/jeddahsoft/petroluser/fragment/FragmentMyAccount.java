@@ -187,6 +187,8 @@ public class FragmentMyAccount extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
                 // Matching is on the text of Throwable.toString, which starts with the class name.
                 // Only that exact class gets the no-connection message; every other failure gets
                 // the retry message.

@@ -109,6 +109,8 @@ public class FragmentPendingOrder extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
                 // This is the same prefix test on the failure text as the dashboard call. Only
                 // UnknownHostException counts as no connection.
                 if (String.valueOf(t).startsWith("java.net.UnknownHostException")){

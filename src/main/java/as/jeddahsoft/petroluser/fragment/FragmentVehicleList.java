@@ -60,6 +60,8 @@ public class FragmentVehicleList extends Fragment {
     private boolean clicked = false;
     private boolean isfromHome = false;
     private String selectedCars;
+    /** The list position of the ticked row while clicked is set. */
+    private int selectedPosition;
     ArrayList<ModelVechicleDetails> mlist;
     private String no_of_litres,product_type;
     private ImageView imgNav;
@@ -245,12 +247,12 @@ public class FragmentVehicleList extends Fragment {
                                 }
                                 else{
                                     // clicked is one flag for the whole list. A tap on any row
-                                    // while it is set clears the tick on the tapped row and resets
-                                    // the flag, and selectedCars keeps its last value.
-                                    // requireNonNull throws if the tapped row has no bound view
-                                    // holder.
+                                    // while it is set clears the tick on the ticked row and resets
+                                    // the flag, and selectedCars keeps its last value. A ticked
+                                    // row scrolled out of view has no holder to clear.
                                     if (clicked) {
-                                        ((ImageView) Objects.requireNonNull(recyclerView.findViewHolderForAdapterPosition(pos)).itemView.findViewById(R.id.done))
+                                        RecyclerView.ViewHolder ticked = recyclerView.findViewHolderForAdapterPosition(selectedPosition);
+                                        if (ticked != null) ((ImageView) ticked.itemView.findViewById(R.id.done))
                                                 .setImageResource(0);
 
                                         clicked = false;
@@ -263,6 +265,7 @@ public class FragmentVehicleList extends Fragment {
                                         iv.setImageResource(R.drawable.ic_done);
                                         // Stored as a single id string, e.g. id 12 gives "12".
                                         selectedCars = String.valueOf(obj.getId());
+                                        selectedPosition = pos;
                                         sharedPreferences.setVehicle(obj.getVehicleName());
 
                                     }
@@ -279,6 +282,8 @@ public class FragmentVehicleList extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
                 // String.valueOf(t) starts with the exception's class name, so this tells a failed
                 // host lookup, shown as no connection, from every other failure.
                 if (String.valueOf(t).startsWith("java.net.UnknownHostException")) {
@@ -300,8 +305,8 @@ public class FragmentVehicleList extends Fragment {
     }
 
     /**
-     * Deletes one car on the server. Only a 200 status triggers a reload. The reload does not
-     * reset clicked or selectedCars.
+     * Deletes one car on the server. Only a 200 status triggers a reload, whose rows show no tick,
+     * so clicked is reset with it.
      */
     private void deleteCar(Integer carId) {
 
@@ -311,10 +316,11 @@ public class FragmentVehicleList extends Fragment {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.body() == null) return;
+                if (response.body() == null || getActivity() == null) return;
                 try {
                     JSONObject jsonObject = new JSONObject(response.body());
                     if (jsonObject.getInt("status") == 200) {
+                        clicked = false;
                         getVehicalList();
                     }
                 } catch (JSONException e) {
@@ -324,6 +330,8 @@ public class FragmentVehicleList extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
                 // Same failure split as in the list request.
                 if (String.valueOf(t).startsWith("java.net.UnknownHostException")) {
                     if (sharedPreferences.getAppLanguage().equalsIgnoreCase("English")) {

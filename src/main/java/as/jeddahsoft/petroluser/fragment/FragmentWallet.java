@@ -141,6 +141,8 @@ public class FragmentWallet extends Fragment {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                // Detached while the call ran: there is no screen left to tell.
+                if (getActivity() == null) return;
 
                 // String.valueOf(t) begins with the exception class name, so a failed host lookup
                 // is reported as no connection.
