@@ -13,6 +13,8 @@ import as.jeddahsoft.petroluser.activity.VerificationActivity;
 import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.Random;
 
@@ -49,6 +51,18 @@ public abstract class AppTestBase {
         Field instance = SP_Main.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+    }
+
+    /**
+     * The server stops answering: its port takes the app's connections and holds them until the
+     * returned socket is closed, when they fail as a dropped network would. The next test starts a
+     * new server.
+     */
+    protected static ServerSocket serverHangs() throws IOException {
+        server.stop();
+        server = null;
+        int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
+        return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
     }
 
     /** A mobile number of nine digits that no account has yet, as the user types it. */

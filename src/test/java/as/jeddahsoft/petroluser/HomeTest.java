@@ -15,6 +15,8 @@ import as.jeddahsoft.petroluser.fragment.FragmentOrderHistory;
 import as.jeddahsoft.petroluser.fragment.FragmentVehicleList;
 import as.jeddahsoft.petroluser.fragment.FragmentWallet;
 
+import java.net.ServerSocket;
+
 import org.junit.Test;
 
 /** Job 7: home's entries, the bottom navigation and Back. */
@@ -58,6 +60,22 @@ public class HomeTest extends AppTestBase {
         app.click("service");
         assertTrue(shownFragment() instanceof FragmentFuelTypes);
         app.click("home");
+        assertTrue(shownFragment() instanceof FragmentHome);
+    }
+
+    @Test
+    public void screensLeftBeforeTheirCallsFailShowNothing() throws Exception {
+        loggedIn("Layla");
+        try (ServerSocket hanging = serverHangs()) {
+            app.click("entry_wallet");
+            app.back();
+            app.click("entry_my_vehicles");
+            app.back();
+            app.click("history");
+            app.click("home");
+        }
+        Thread.sleep(500);
+        app.settle();
         assertTrue(shownFragment() instanceof FragmentHome);
     }
 
