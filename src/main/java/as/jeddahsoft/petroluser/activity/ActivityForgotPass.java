@@ -101,11 +101,11 @@ public class ActivityForgotPass extends AppCompatActivity {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
-                    // A null body ends silently with no message to the user.
+                    // A null body counts as a malformed reply.
                     if (response.body() != null) {
                         JSONObject jsonObject = new JSONObject(response.body());
-                        // getInt accepts 200 or "200". A non-numeric status throws JSONException
-                        // and is only logged.
+                        // getInt accepts 200 or "200". A non-numeric status throws JSONException,
+                        // which shows the retry text.
                         int mStatus = jsonObject.getInt("status");
                         // Shown when the status is not 200. A missing "message" throws and blocks
                         // navigation.
@@ -117,9 +117,16 @@ public class ActivityForgotPass extends AppCompatActivity {
                         } else {
                             Toast.makeText(ActivityForgotPass.this, mMessage, Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        throw new JSONException("empty body");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (sharePref.getAppLanguage().equalsIgnoreCase("English")) {
+                        Toast.makeText(ActivityForgotPass.this, "Please try again....", Toast.LENGTH_SHORT).show();
+                    } else {
+                        Toast.makeText(ActivityForgotPass.this, "حاول مرة اخرى....", Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
 
