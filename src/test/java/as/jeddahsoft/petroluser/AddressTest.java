@@ -13,8 +13,6 @@ import as.jeddahsoft.petroluser.Utils.SP_Main;
 import as.jeddahsoft.petroluser.activity.ActivityAddress;
 import as.jeddahsoft.petroluser.activity.ActivityCreateAddress;
 
-import java.net.ServerSocket;
-import java.net.Socket;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -61,13 +59,7 @@ public class AddressTest extends AppTestBase {
         seedOrder(new SP_Main(app.current()).getUserToken(), "2", "4.66", "premium_xl");
         app.click("entry_my_addresses");
         app.waitFor(() -> app.describe().contains("Palestine Street 3"));
-        try (ServerSocket failing = serverHangs()) {
-            app.view("btn_del").performClick();
-            try (Socket call = failing.accept()) {
-                call.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes());
-                app.settle();
-            }
-        }
+        serverFails(() -> app.view("btn_del").performClick());
         assertTrue(app.describe().contains("Palestine Street 3"));
     }
 

@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.util.Random;
 
@@ -63,6 +64,17 @@ public abstract class AppTestBase {
         server = null;
         int port = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.base_url)).getPort();
         return new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    /** The server answers the request that this touch sends with a 500 and no body. */
+    protected void serverFails(Runnable touch) throws IOException {
+        try (ServerSocket failing = serverHangs()) {
+            touch.run();
+            try (Socket call = failing.accept()) {
+                call.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes());
+                app.settle();
+            }
+        }
     }
 
     /** A mobile number of nine digits that no account has yet, as the user types it. */

@@ -8,9 +8,6 @@ import as.jeddahsoft.petroluser.activity.ActivityLogin;
 import as.jeddahsoft.petroluser.activity.ActivityNewPassword;
 import as.jeddahsoft.petroluser.activity.ForgotVerificationCodeActivity;
 
-import java.net.ServerSocket;
-import java.net.Socket;
-
 import org.junit.Test;
 
 /** Job 6: a reset code by mobile number, a new password, then only the new one logs in. */
@@ -48,13 +45,8 @@ public class ForgotPasswordTest extends AppTestBase {
         app.click("btn_send");
         assertEquals("Mobile number is not registered", app.latestToast());
 
-        try (ServerSocket failing = serverHangs()) {
-            app.view("btn_send").performClick();
-            try (Socket call = failing.accept()) {
-                call.getOutputStream().write("HTTP/1.1 500 Internal Server Error\r\nContent-Length: 0\r\n\r\n".getBytes());
-                app.waitFor(() -> "Please try again....".equals(app.latestToast()));
-            }
-        }
+        serverFails(() -> app.view("btn_send").performClick());
+        app.waitFor(() -> "Please try again....".equals(app.latestToast()));
     }
 
     @Test
