@@ -30,9 +30,9 @@ public class ActivityLanguage extends Activity implements View.OnClickListener {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_language);
 
-            English = (Button) findViewById(R.id.btn_english);
+            English = findViewById(R.id.btn_english);
 
-            Arabic = (Button) findViewById(R.id.btn_arbic);
+            Arabic = findViewById(R.id.btn_arbic);
 
             English.setOnClickListener(this);
 

@@ -76,7 +76,7 @@ public class ActivityLogin extends Activity {
     private void initialize() {
         progressdialog = new ProgressDialog(ActivityLogin.this);
         progressdialog.setMessage("Please Wait....");
-        Name =(EditText) findViewById(R.id.et_username);
+        Name = findViewById(R.id.et_username);
         MobileNumber=findViewById(R.id.et_mobilenumber);
         Password=findViewById(R.id.et_password);
         Forgrtpassword=findViewById(R.id.forgetpass);

@@ -37,8 +37,8 @@ public class ActivityNewPassword extends AppCompatActivity {
 
     private void initialize() {
         sharePref = SP_Main.getInstance(this);
-        et_password = (EditText)findViewById(R.id.et_password);
-        et_conf_password = (EditText)findViewById(R.id.et_conf_password);
+        et_password = findViewById(R.id.et_password);
+        et_conf_password = findViewById(R.id.et_conf_password);
     }
 
     private boolean validate(){

@@ -92,13 +92,13 @@ public class ActivityPayment extends AppCompatActivity {
 
     private void initialize() {
 
-        ivDailyPkg = (ImageView) findViewById(R.id.ivDailyPkg);
-        ivWeeklyPkg = (ImageView) findViewById(R.id.ivWeeklyPkg);
-        tvDailyPkg = (TextView) findViewById(R.id.tvDailyPkg);
-        tvWeeklyPkg = (TextView) findViewById(R.id.tvWeeklyPkg);
-        headingTxt = (TextView) findViewById(R.id.headingTxt);
-        btn_done = (Button) findViewById(R.id.btn_done);
-        selectPaymentTypeText = (TextView) findViewById(R.id.selectPaymentTypeText);
+        ivDailyPkg = findViewById(R.id.ivDailyPkg);
+        ivWeeklyPkg = findViewById(R.id.ivWeeklyPkg);
+        tvDailyPkg = findViewById(R.id.tvDailyPkg);
+        tvWeeklyPkg = findViewById(R.id.tvWeeklyPkg);
+        headingTxt = findViewById(R.id.headingTxt);
+        btn_done = findViewById(R.id.btn_done);
+        selectPaymentTypeText = findViewById(R.id.selectPaymentTypeText);
         sharedPreferences = new SP_Main(ActivityPayment.this);
 
 

@@ -98,9 +98,9 @@ public class ActivitySlider extends Activity {
         setStatusBarTransparent();
         setContentView(R.layout.activity_slider);
         sharedPreferences = SP_Main.getInstance(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
-        layoutDot = (LinearLayout) findViewById(R.id.dotLayout);
-        btnNext = (Button) findViewById(R.id.btn_next);
+        viewPager = findViewById(R.id.view_pager);
+        layoutDot = findViewById(R.id.dotLayout);
+        btnNext = findViewById(R.id.btn_next);
         mProgress = new ProgressDialog(this);
 
         // finish() keeps Back from returning to the slider.

@@ -111,11 +111,11 @@ public class AdapterPendingOrder extends RecyclerView.Adapter<AdapterPendingOrde
 
         MyViewHolder(View view){
             super(view);
-            mOrderDate = (TextView) view.findViewById(R.id.order_date);
-            mType = (TextView) view.findViewById(R.id.order_type);
-            tvLiter = (TextView) view.findViewById(R.id.tvLiter);
-            mOrderprice = (TextView) view.findViewById(R.id.order_price);
-            mview = (ImageView) view.findViewById(R.id.order_action);
+            mOrderDate = view.findViewById(R.id.order_date);
+            mType = view.findViewById(R.id.order_type);
+            tvLiter = view.findViewById(R.id.tvLiter);
+            mOrderprice = view.findViewById(R.id.order_price);
+            mview = view.findViewById(R.id.order_action);
         }
     }
 }

@@ -122,17 +122,17 @@ public class AdapterVehicalList extends RecyclerView.Adapter<AdapterVehicalList.
             super(itemView);
             // Every new holder writes the shared SP_Main instance into the adapter's field.
             sharedPref = SP_Main.getInstance(activity);
-            mvehiclename = (TextView) itemView.findViewById(R.id.vehiclename);
-            mvehiclecolor = (TextView) itemView.findViewById(R.id.vehiclecolor);
-            mvehiclemodel = (TextView) itemView.findViewById(R.id.vehiclemodel);
-            mvehicleimage = (ImageView) itemView.findViewById(R.id.vehicleimage);
-            mvehicleLayout = (LinearLayout) itemView.findViewById(R.id.vehicle);
-            mBtnSelect = (ImageView) itemView.findViewById(R.id.done);
-            mBtnDelete = (TextView) itemView.findViewById(R.id.btn_del);
-            vehiclenameTxt = (TextView) itemView.findViewById(R.id.vehiclenameTxt);
-            vehiclecolorTxt = (TextView) itemView.findViewById(R.id.vehiclecolorTxt);
-            vehiclemodelTxt = (TextView) itemView.findViewById(R.id.vehiclemodelTxt);
-            vehicleNo = (TextView) itemView.findViewById(R.id.vehicleNo);
+            mvehiclename = itemView.findViewById(R.id.vehiclename);
+            mvehiclecolor = itemView.findViewById(R.id.vehiclecolor);
+            mvehiclemodel = itemView.findViewById(R.id.vehiclemodel);
+            mvehicleimage = itemView.findViewById(R.id.vehicleimage);
+            mvehicleLayout = itemView.findViewById(R.id.vehicle);
+            mBtnSelect = itemView.findViewById(R.id.done);
+            mBtnDelete = itemView.findViewById(R.id.btn_del);
+            vehiclenameTxt = itemView.findViewById(R.id.vehiclenameTxt);
+            vehiclecolorTxt = itemView.findViewById(R.id.vehiclecolorTxt);
+            vehiclemodelTxt = itemView.findViewById(R.id.vehiclemodelTxt);
+            vehicleNo = itemView.findViewById(R.id.vehicleNo);
         }
     }
 }

@@ -79,9 +79,9 @@ public class RecyclerAdapterProduct extends RecyclerView.Adapter<RecyclerAdapter
 
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
-            mImageView = (ImageView) itemView.findViewById(R.id.image);
-            mName = (TextView) itemView.findViewById(R.id.productName);
-            layout_fuelType = (LinearLayout) itemView.findViewById(R.id.layout_fuelType);
+            mImageView = itemView.findViewById(R.id.image);
+            mName = itemView.findViewById(R.id.productName);
+            layout_fuelType = itemView.findViewById(R.id.layout_fuelType);
         }
     }
 }

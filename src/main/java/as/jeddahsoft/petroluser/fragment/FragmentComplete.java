@@ -56,7 +56,7 @@ public class FragmentComplete extends Fragment {
 
     private void Init(View v) {
         mProgress = new ProgressDialog(getActivity());
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_complete_products);
+        recyclerView = v.findViewById(R.id.rv_complete_products);
         sharedPre = new SP_Main(getActivity());
     }
 

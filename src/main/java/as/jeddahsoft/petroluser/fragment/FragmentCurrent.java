@@ -54,7 +54,7 @@ public class FragmentCurrent extends Fragment {
 
     private void Init(View v) {
         mProgress = new ProgressDialog(getActivity());
-        recyclerView = (RecyclerView) v.findViewById(R.id.rv_curent_products);
+        recyclerView = v.findViewById(R.id.rv_curent_products);
         sharedPre = new SP_Main(getActivity());
     }
 

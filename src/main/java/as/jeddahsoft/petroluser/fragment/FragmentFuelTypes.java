@@ -41,13 +41,13 @@ public class FragmentFuelTypes extends Fragment {
 
     private void Init(View v) {
         mProgress = new ProgressDialog(getActivity());
-        layout_product_91 = (LinearLayout) v.findViewById(R.id.layout_product_91);
-        layout_product_95 = (LinearLayout) v.findViewById(R.id.layout_product_95);
-        headerTxt = (TextView) v.findViewById(R.id.headerTxt);
-        productName1 = (TextView) v.findViewById(R.id.productName1);
-        productName2 = (TextView) v.findViewById(R.id.productName2);
-        productName3 = (TextView) v.findViewById(R.id.productName3);
-        layout_product_diesel = (LinearLayout) v.findViewById(R.id.layout_product_diesel);
+        layout_product_91 = v.findViewById(R.id.layout_product_91);
+        layout_product_95 = v.findViewById(R.id.layout_product_95);
+        headerTxt = v.findViewById(R.id.headerTxt);
+        productName1 = v.findViewById(R.id.productName1);
+        productName2 = v.findViewById(R.id.productName2);
+        productName3 = v.findViewById(R.id.productName3);
+        layout_product_diesel = v.findViewById(R.id.layout_product_diesel);
         sharedPreferences = SP_Main.getInstance(getActivity());
         // The layout text is kept for English. Any other language, ignoring case, replaces the
         // header and the three names with Arabic.

@@ -36,12 +36,12 @@ public class FragmentOrderHistory extends Fragment {
 
         sharedPre = new SP_Main(getActivity());
 
-        mTabLayout = (TabLayout) view.findViewById(R.id.tab_layout);
-        mViewPager = (ViewPager) view.findViewById(R.id.viewpager);
+        mTabLayout = view.findViewById(R.id.tab_layout);
+        mViewPager = view.findViewById(R.id.viewpager);
         imgNav2=view.findViewById(R.id.imgNav2);
         // This must come after sharedPre and mTabLayout are set, because setupViewPager uses both.
         setupViewPager(mViewPager);
-        imgNav = (ImageView) view.findViewById(R.id.imgNav);
+        imgNav = view.findViewById(R.id.imgNav);
         imgNav.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,7 +60,7 @@ public class FragmentPendingOrder extends Fragment {
      * both.
      */
     private void Init(View view) {
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_pending_products);
+        recyclerView = view.findViewById(R.id.rv_pending_products);
         sharedPre = new SP_Main(getActivity());
     }
 
