@@ -126,10 +126,10 @@ public class ActivityRegister extends Activity {
                         // If the setting is missing, getLocationMode throws
                         // SettingNotFoundException, which the catch below swallows.
                         int locationMode = getLocationMode(ActivityRegister.this);
-                        // 3 is Settings.Secure.LOCATION_MODE_HIGH_ACCURACY. The place picker opens
-                        // only in that mode. Any other mode asks to change the location settings
-                        // instead, and the user must tap again afterwards.
-                        if (locationMode == 3) {
+                        // The place picker opens only in high-accuracy mode. Any other mode asks
+                        // to change the location settings instead, and the user must tap again
+                        // afterwards.
+                        if (locationMode == Settings.Secure.LOCATION_MODE_HIGH_ACCURACY) {
                             PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
                             startActivityForResult(builder.build(ActivityRegister.this), PLACE_PICKER_REQUEST);
                         } else {
