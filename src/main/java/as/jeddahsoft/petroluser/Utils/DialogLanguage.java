@@ -84,7 +84,7 @@ public class DialogLanguage {
 
         okBtn.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
 
                 if (language.equals("")) {
                     Toast.makeText(context, R.string.please_select_language, Toast.LENGTH_SHORT).show();
@@ -125,7 +125,7 @@ public class DialogLanguage {
         // exactly one checked.
         radioButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 language = "English";
                 radioButton.setChecked(true);
                 radioButton2.setChecked(false);
@@ -135,7 +135,7 @@ public class DialogLanguage {
 
         radioButton2.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View view3) {
+            public void onClick(View view) {
                 language = "Arabic";
                 radioButton.setChecked(false);
                 radioButton2.setChecked(true);

@@ -266,10 +266,10 @@ public class ActivityAddVecical extends Activity {
         return true;
     }
 
-    public void addVecicsl(String ownername, String carname, String registernumber, String carcolor, String carmodel, String cartype, String mselectedFileArrayList) {
+    public void addVehicle(String ownername, String carname, String registernumber, String carcolor, String carmodel, String cartype, String imagePath) {
         ApiInterface apiInterface = ApiClient.getClient(ActivityAddVecical.this).create(ApiInterface.class);
 
-        File file = new File(mselectedFileArrayList);
+        File file = new File(imagePath);
 
         RequestBody requestBody = RequestBody.create(MediaType.parse("image/*"), file);
 
@@ -387,7 +387,7 @@ public class ActivityAddVecical extends Activity {
     private class AsyncCaller extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... params) {
-            addVecicsl(mOwnername, mcarname, mCarregisternumber, mCarcolor, mCarModel, mCarType, filePath);
+            addVehicle(mOwnername, mcarname, mCarregisternumber, mCarcolor, mCarModel, mCarType, filePath);
             return null;
         }
 

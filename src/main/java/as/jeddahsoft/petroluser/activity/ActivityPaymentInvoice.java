@@ -154,15 +154,15 @@ public class ActivityPaymentInvoice extends AppCompatActivity {
 
     }
 
-    private void createOrder(String selectedCars , String locationInformation , String type
-            , String no_of_liters , String totalPrice , String addressId , String paymentType
-            , String deliveryType , String orderTime) {
+    private void createOrder(String selectedCars , String type , String no_of_liters
+            , String totalPrice , String addressId , String latitude , String longitude
+            , String dateTime , String productType) {
 
         // The argument order must match ApiInterface.createOrder. The request carries the user
         // token taken from preferences.
         Call<String> call = ApiClient.getClient(this).create(ApiInterface.class)
-                .createOrder(sharedPreferences.getUserToken(),selectedCars,locationInformation,type,no_of_liters
-                        ,totalPrice,addressId,paymentType,deliveryType,orderTime);
+                .createOrder(sharedPreferences.getUserToken(),selectedCars,type,no_of_liters,totalPrice
+                        ,addressId,latitude,longitude,dateTime,productType);
 
         // On Android, Retrofit runs these callbacks on the main thread, so they may change views
         // directly.

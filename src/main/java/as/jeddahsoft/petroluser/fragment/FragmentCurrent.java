@@ -48,7 +48,7 @@ public class FragmentCurrent extends Fragment {
         Init(root);
         // Called directly on the main thread. enqueue returns at once and the reply arrives later
         // in the callback.
-        getCompleteOrder();
+        getPendingOrder();
         return root;
     }
 
@@ -59,7 +59,7 @@ public class FragmentCurrent extends Fragment {
     }
 
 
-    private void getCompleteOrder() {
+    private void getPendingOrder() {
 
         // The current orders are the pending ones, from the same endpoint as FragmentPendingOrder.
         Call<String> call = ApiClient.getClient(getActivity()).create(ApiInterface.class)

@@ -69,18 +69,18 @@ public class FragmentMyAccount extends Fragment {
             headingTxt.setText("دفع");
             tvRecentOrderTxt.setText("طلبك الأخير");
         }
-        String jsonFavorites = sharedPre.getOrderList();
+        String jsonOrderList = sharedPre.getOrderList();
         Gson gson = new Gson();
         Type type = new TypeToken<ArrayList<ModelHome>>() {}.getType();
 
         // TextUtils.isEmpty is already true for both null and "". Only then is the network asked;
         // otherwise the cache alone fills the list.
-        if (TextUtils.isEmpty(jsonFavorites) || jsonFavorites.equals("")) {//It will run at the first time when array is empty
+        if (TextUtils.isEmpty(jsonOrderList) || jsonOrderList.equals("")) {//It will run at the first time when array is empty
                 getdashbordddetails();
 
         } else {
             //as a result we can fill our arraylist with the objects saved in shared preferences
-            mlist = gson.fromJson(jsonFavorites, type);
+            mlist = gson.fromJson(jsonOrderList, type);
 
             mRv.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
             // This click handler matches the one in getdashbordddetails, so a change to the extras

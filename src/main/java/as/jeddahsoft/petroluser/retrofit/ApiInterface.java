@@ -38,7 +38,7 @@ public interface ApiInterface {
 
     @Multipart
     @POST("/users/uploadCar")
-    Call<String> createCar(@Header("x-access-token") String pass, @Part("image\"; filename=\"mycar.jpg\" ") RequestBody file, @Part("owner_name") RequestBody nae, @Part("car_name") RequestBody carmodelName, @Part("car_model") RequestBody carmodelType, @Part("car_color") RequestBody carcolor, @Part("car_type") RequestBody carType, @Part("car_register_number") RequestBody registrationNo);
+    Call<String> createCar(@Header("x-access-token") String token, @Part("image\"; filename=\"mycar.jpg\" ") RequestBody file, @Part("owner_name") RequestBody ownerName, @Part("car_name") RequestBody carName, @Part("car_model") RequestBody carModel, @Part("car_color") RequestBody carcolor, @Part("car_type") RequestBody carType, @Part("car_register_number") RequestBody registrationNo);
 
 
     @FormUrlEncoded
@@ -47,20 +47,20 @@ public interface ApiInterface {
     Call<String> signin(@Field("mobile") String mobileNo, @Field("password") String pass);
 
     @GET("/users/logout")
-    Call<String> logout(@Header("x-access-token") String pass);
+    Call<String> logout(@Header("x-access-token") String token);
 
 
     @FormUrlEncoded
     @POST("/users/verify_code")
-    Call<String> verify_code(@Header("x-access-token") String pass, @Field("code") String code);
+    Call<String> verify_code(@Header("x-access-token") String token, @Field("code") String code);
 
     @FormUrlEncoded
     @POST("/users/resend_code")
-    Call<String> resend_code(@Field("mobile") String code);
+    Call<String> resend_code(@Field("mobile") String mobileNo);
 
     @FormUrlEncoded
     @POST("/users/forgot_password")
-    Call<String> forgot_password(@Field("mobile") String code);
+    Call<String> forgot_password(@Field("mobile") String mobileNo);
 
 
     @FormUrlEncoded
@@ -69,12 +69,12 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("/users/update_password")
-    Call<String> update_password(@Header("x-access-token") String pass, @Field("mobile") String mobileNo, @Field("password") String code);
+    Call<String> update_password(@Header("x-access-token") String token, @Field("mobile") String mobileNo, @Field("password") String password);
 
 
     @FormUrlEncoded
     @POST("/users/accountUpdate")
-    Call<String> postUpadteProfile(@Header("x-access-token") String pass, @Field("full_name") String fullName, @Field("mobile") String mobileNo, @Field("car_number") String carId, @Field("latitude") String lat, @Field("longitude") String lng, @Field("image") String profileImage);
+    Call<String> postUpadteProfile(@Header("x-access-token") String token, @Field("full_name") String fullName, @Field("mobile") String mobileNo, @Field("car_number") String carNumber, @Field("latitude") String lat, @Field("longitude") String lng, @Field("image") String profileImage);
 
     @FormUrlEncoded
     @POST("/users/addresses")
