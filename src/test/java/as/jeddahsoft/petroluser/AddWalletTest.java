@@ -9,7 +9,7 @@ import as.jeddahsoft.petroluser.activity.ActivityAddWallet;
 
 import org.junit.Test;
 
-/** Job 17: the card form, in Arabic, whose button says the service is coming. */
+/** The card form, in Arabic, whose button says the service is coming. */
 public class AddWalletTest extends AppTestBase {
 
     @Test

@@ -17,7 +17,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-/** Job 9: creating an address, listing, choosing and deleting it. */
+/** Creating an address, listing, choosing and deleting it. */
 public class AddressTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import as.jeddahsoft.petroluser.activity.ActivityHome;
 
 import org.junit.Test;
 
-/** Job 14: the language dialog from home restarts home in the chosen language. */
+/** The language dialog from home restarts home in the chosen language. */
 public class ChangeLanguageTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import as.jeddahsoft.petroluser.activity.ForgotVerificationCodeActivity;
 
 import org.junit.Test;
 
-/** Job 6: a reset code by mobile number, a new password, then only the new one logs in. */
+/** A reset code by mobile number, a new password, then only the new one logs in. */
 public class ForgotPasswordTest extends AppTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Job 7: home's entries, the bottom navigation and Back. */
+/** Home's entries, the bottom navigation and Back. */
 public class HomeTest extends AppTestBase {
 
     @Test

@@ -10,7 +10,7 @@ import as.jeddahsoft.petroluser.activity.ActivityLogin;
 
 import org.junit.Test;
 
-/** Job 2: each language button stores its language, sets the locale and opens the login screen. */
+/** Each language button stores its language, sets the locale and opens the login screen. */
 public class LanguageTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import as.jeddahsoft.petroluser.activity.ActivityLogin;
 
 import org.junit.Test;
 
-/** Job 3: logging in, with each refusal of the form and each answer of the server. */
+/** Logging in, with each refusal of the form and each answer of the server. */
 public class LoginTest extends AppTestBase {
 
     @Test

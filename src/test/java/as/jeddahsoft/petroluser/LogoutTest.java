@@ -8,7 +8,7 @@ import as.jeddahsoft.petroluser.activity.ActivityLogin;
 
 import org.junit.Test;
 
-/** Job 15: logging out forgets the token on the server and in the app. */
+/** Logging out forgets the token on the server and in the app. */
 public class LogoutTest extends AppTestBase {
 
     @Test

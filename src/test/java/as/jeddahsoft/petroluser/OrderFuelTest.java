@@ -29,8 +29,9 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Job 8, with jobs 9 and 10 inside the order flow: fuel, litres, date and time, a new address, a
- * new car, cash on delivery; the order is on the server and shows in the app.
+ * Ordering fuel, with an address and a car added inside the order flow: fuel, litres, date and
+ * time, a new address, a new car, cash on delivery; the order is on the server and shows in the
+ * app.
  */
 public class OrderFuelTest extends AppTestBase {
 

@@ -12,7 +12,7 @@ import as.jeddahsoft.petroluser.activity.ActivityOrderDetail;
 
 import org.junit.Test;
 
-/** Job 11: pending and completed orders, and an order's detail screen. */
+/** Pending and completed orders, and an order's detail screen. */
 public class OrderHistoryTest extends AppTestBase {
 
     @Test

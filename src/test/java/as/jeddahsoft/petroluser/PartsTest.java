@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 
-/** Job 19: the parts that no screen hosts yet, each used the way a caller would. */
+/** The parts that no screen hosts yet, each used the way a caller would. */
 public class PartsTest extends AppTestBase {
 
     @Test

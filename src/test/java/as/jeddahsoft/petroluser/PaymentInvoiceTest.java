@@ -15,7 +15,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 16: the invoice shows the order with the stored address, car and wallet, and checks out. */
+/** The invoice shows the order with the stored address, car and wallet, and checks out. */
 public class PaymentInvoiceTest extends AppTestBase {
 
     @Test

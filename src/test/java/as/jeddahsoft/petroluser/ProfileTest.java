@@ -11,7 +11,7 @@ import as.jeddahsoft.petroluser.activity.ActivityProfile;
 
 import org.junit.Test;
 
-/** Job 13: the profile loads from the server, refuses an empty field and saves a change. */
+/** The profile loads from the server, refuses an empty field and saves a change. */
 public class ProfileTest extends AppTestBase {
 
     @Test

@@ -11,7 +11,7 @@ import as.jeddahsoft.petroluser.activity.VerificationActivity;
 
 import org.junit.Test;
 
-/** Jobs 4 and 5: registering with a place and a picture, then verifying the new account. */
+/** Registering with a place and a picture, then verifying the new account. */
 public class RegisterTest extends AppTestBase {
 
     @Test

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import host.AppDriver;
 
-/** Job 1: the splash, then the slider with its dots and timer, then the language screen. */
+/** The splash, then the slider with its dots and timer, then the language screen. */
 public class StartTest extends AppTestBase {
 
     @Test

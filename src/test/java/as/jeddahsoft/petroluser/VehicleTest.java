@@ -17,7 +17,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 10: adding a car with its picture, listing it and deleting it. */
+/** Adding a car with its picture, listing it and deleting it. */
 public class VehicleTest extends AppTestBase {
 
     @Test

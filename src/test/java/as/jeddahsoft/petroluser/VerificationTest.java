@@ -9,7 +9,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 
-/** Job 5: the six-digit code, the server's refusal, and resending with its countdown. */
+/** The six-digit code, the server's refusal, and resending with its countdown. */
 public class VerificationTest extends AppTestBase {
 
     @Test

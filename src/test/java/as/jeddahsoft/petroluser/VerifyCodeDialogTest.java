@@ -9,7 +9,7 @@ import as.jeddahsoft.petroluser.dialog.DialogVerifyCode;
 
 import org.junit.Test;
 
-/** Job 18: the six-box code dialog, for a new account and for a password reset. */
+/** The six-box code dialog, for a new account and for a password reset. */
 public class VerifyCodeDialogTest extends AppTestBase {
     private static final String[] BOXES = {"etFistHolder", "etSecondHolder", "etThirdHolder", "etFourthHolder", "etFifthHolder", "etSixthHolder"};
 

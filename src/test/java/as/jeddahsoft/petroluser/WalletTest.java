@@ -8,7 +8,7 @@ import as.jeddahsoft.petroluser.fragment.FragmentHome;
 
 import org.junit.Test;
 
-/** Job 12: the wallet shows and stores the balance that the server holds. */
+/** The wallet shows and stores the balance that the server holds. */
 public class WalletTest extends AppTestBase {
 
     @Test
