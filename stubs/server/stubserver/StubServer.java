@@ -1,5 +1,5 @@
 // Stand-in for the app's REST server, which can't be had: a small working server on this machine
-// with the endpoints that the app's jobs call (retrofit/ApiInterface), its state in memory.
+// with the endpoints that the app calls (retrofit/ApiInterface), its state in memory.
 // The verification codes that the real server would send by SMS are printed on the console, and
 // the console's "deliver" command does the driver's part. Start: see README.md.
 package stubserver;
