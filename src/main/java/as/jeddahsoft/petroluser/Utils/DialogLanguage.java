@@ -153,14 +153,12 @@ public class DialogLanguage {
         alertDialog1.getWindow().getWindowManager().getDefaultDisplay().getMetrics(matrix);
 
         int screenWidth = matrix.widthPixels;
-        int screenHeight = matrix.heightPixels;
         float widthpct = 0.95f;
 
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         lp.copyFrom(alertDialog1.getWindow().getAttributes());
         // For example, a 1080 px wide screen gives (int)(1080 * 0.95) = 1026 px.
-        int mWidth = (int) ((screenWidth) * widthpct);
-        lp.width = mWidth;
+        lp.width = (int) (screenWidth * widthpct);
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
         // A transparent window background leaves only the background drawn by dialog_language
         // visible.

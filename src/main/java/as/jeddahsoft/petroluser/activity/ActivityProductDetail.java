@@ -71,8 +71,7 @@ public class ActivityProductDetail extends Activity {
         btn_back = findViewById(R.id.btn_back);
         sharedPref = new SP_Main(this);
         initialise();
-        AsyncCaller asyncCaller = new AsyncCaller();
-        asyncCaller.execute();
+        new AsyncCaller().execute();
         // Any stored language other than exactly "English" gets the Arabic labels here.
         if (!sharedPref.getAppLanguage().equals("English")) {
             tvHeader.setText("تفاصيل البنزين");

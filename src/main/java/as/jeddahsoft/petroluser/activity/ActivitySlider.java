@@ -166,11 +166,9 @@ public class ActivitySlider extends Activity {
                     if (status == 200) {
                         String link;
                         link = jsonObject.getString("link");
-                        mlist = new ArrayList<>();
                         JSONArray array = jsonObject.getJSONArray("data");
                         mlist = new Gson().fromJson(array.toString(), new TypeToken<ArrayList<ModelBanner>>() {
                         }.getType());
-                        SP_Main sharedPrefManager = new SP_Main(ActivitySlider.this);
                         viewPager.setAdapter(pagerAdapter);
                         setupAutoPager();
                         setDotStatus(0);

@@ -77,7 +77,6 @@ public class DialogVerifyCode {
         DisplayMetrics displayMetrics = new DisplayMetrics();
         alertDialog1.getWindow().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         int width = displayMetrics.widthPixels;
-        int height = displayMetrics.heightPixels;
         WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
         layoutParams.copyFrom(alertDialog1.getWindow().getAttributes());
         layoutParams.width = (int) (width * 0.95f);
